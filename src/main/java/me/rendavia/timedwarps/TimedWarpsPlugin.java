@@ -6,7 +6,7 @@ import me.rendavia.timedwarps.Events.PlayerListener;
 import me.rendavia.timedwarps.Events.VoucherUseListener;
 import me.rendavia.timedwarps.Files.Config;
 import me.rendavia.timedwarps.Utils.FilesUpdater;
-import me.rendavia.timedwarps.Utils.Metrics;
+import org.bstats.bukkit.Metrics;
 import me.rendavia.timedwarps.Utils.Updater;
 import me.rendavia.timedwarps.Utils.utils;
 

@@ -1,0 +1,22 @@
+// Stand-in for Bukkit's ChatColor: only the translation of alternate colour codes.
+package org.bukkit;
+
+public final class ChatColor {
+
+    private static final String CODES = "0123456789AaBbCcDdEeFfKkLlMmNnOoRr";
+
+    private ChatColor() {
+    }
+
+    /** Turns each altColorChar that stands before a colour or format code into '§'. */
+    public static String translateAlternateColorCodes(char altColorChar, String textToTranslate) {
+        char[] chars = textToTranslate.toCharArray();
+        for (int i = 0; i < chars.length - 1; i++) {
+            if (chars[i] == altColorChar && CODES.indexOf(chars[i + 1]) >= 0) {
+                chars[i] = '§';
+                chars[i + 1] = Character.toLowerCase(chars[i + 1]);
+            }
+        }
+        return new String(chars);
+    }
+}

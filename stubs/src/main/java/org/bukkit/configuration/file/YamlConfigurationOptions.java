@@ -1,0 +1,18 @@
+// Stand-in for Bukkit's YamlConfigurationOptions: the header and whether defaults are saved.
+package org.bukkit.configuration.file;
+
+public class YamlConfigurationOptions {
+
+    boolean copyDefaults;
+    String header;
+
+    public YamlConfigurationOptions copyDefaults(boolean value) {
+        copyDefaults = value;
+        return this;
+    }
+
+    public YamlConfigurationOptions header(String value) {
+        header = value;
+        return this;
+    }
+}
