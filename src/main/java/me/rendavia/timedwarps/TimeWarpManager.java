@@ -89,7 +89,7 @@ public class TimeWarpManager {
         if (config.getBoolean("debug")) {
             utils.debug(utils.prefix() + "timedwarp expired for player $1".replace("$1", p.getName()));
         }
-        if (config.getStringList("end") != null && config.getBoolean("")) {
+        if (config.getStringList("end") != null && config.getBoolean("enable_end_command")) {
             for (String c : config.getStringList("end")) {
                 utils.perf(p, c);
             }

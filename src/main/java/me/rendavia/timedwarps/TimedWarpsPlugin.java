@@ -62,6 +62,7 @@ public final class TimedWarpsPlugin extends JavaPlugin {
         voucherManager = new VoucherManager(this);
         voucherManager.load();
         data = new LocationData(this);
+        data.load();
         getCommand("tmw").setExecutor(new tmwCommand(this));
         Bukkit.getPluginManager().registerEvents(new PlayerListener(this), this);
         Bukkit.getPluginManager().registerEvents(new VoucherUseListener(this), this);
@@ -82,6 +83,7 @@ public final class TimedWarpsPlugin extends JavaPlugin {
     public void onDisable() {
         // Plugin shutdown logic
         Bukkit.getConsoleSender().sendMessage("§CPlugin Disabling..");
+        data.unload();
     }
 
     public double configVersion() {

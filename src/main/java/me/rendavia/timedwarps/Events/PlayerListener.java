@@ -31,7 +31,7 @@ public class PlayerListener implements Listener {
         if(locationData.isPresent(player.getName())) new BukkitRunnable() {
             public void run() {
                 player.teleport(locationData.getLocationFromPlayer(player));
-                locationData.getLocationFromPlayer(player);
+                locationData.remove(player.getName());
             }
         }.runTaskLater(plugin,20);
 
