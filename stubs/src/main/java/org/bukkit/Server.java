@@ -9,10 +9,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
+import java.util.Set;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.logging.Handler;
@@ -42,6 +44,7 @@ public class Server implements BukkitScheduler {
     private final List<JavaPlugin> plugins = new ArrayList<>();
     private final Map<String, Command> commands = new HashMap<>();
     private final Map<String, Player> players = new LinkedHashMap<>();
+    private final Set<String> ops = new HashSet<>();
     private final List<BukkitTask> tasks = new ArrayList<>();
     private final List<String> output = new ArrayList<>();
     private final PluginManager pluginManager = new PluginManager();
@@ -125,7 +128,7 @@ public class Server implements BukkitScheduler {
         String[] words = line.trim().split(" +", 3);
         Player player = words.length > 1 ? getPlayer(words[1]) : null;
         try {
-            if (player == null && List.of("quit", "op", "as", "click", "die", "inv", "papi").contains(words[0])) {
+            if (player == null && List.of("quit", "as", "click", "die", "inv", "papi").contains(words[0])) {
                 print("No player named " + (words.length > 1 ? words[1] : "") + " is online");
                 return;
             }
@@ -141,7 +144,7 @@ public class Server implements BukkitScheduler {
                     players.remove(words[1].toLowerCase());
                     print(words[1] + " left the game");
                 }
-                case "op" -> player.setOp(true);
+                case "op" -> ops.add(words[1].toLowerCase());
                 case "as" -> player.performCommand(words[2]);
                 case "click" -> {
                     PlayerInteractEvent event = new PlayerInteractEvent(player, Action.RIGHT_CLICK_AIR);
@@ -173,7 +176,7 @@ public class Server implements BukkitScheduler {
         }
         Command command = commands.get(label);
         if (command == null) {
-            sender.sendMessage("Unknown command. Type \"/help\" for help.");
+            sender.sendMessage("Unknown command: " + line);
             return false;
         }
         return command.execute(sender, label, args);
@@ -229,6 +232,11 @@ public class Server implements BukkitScheduler {
 
     public Command getPluginCommand(String name) {
         return commands.get(name);
+    }
+
+    /** An op has every permission, on this and later joins. */
+    public boolean isOp(String name) {
+        return ops.contains(name.toLowerCase());
     }
 
     public Player getPlayer(String name) {

@@ -15,7 +15,6 @@ public class Player implements CommandSender {
     private final String name;
     private final PlayerInventory inventory = new PlayerInventory();
     private Location location;
-    private boolean op;
 
     public Player(String name, Location location) {
         this.name = name;
@@ -35,11 +34,7 @@ public class Player implements CommandSender {
     /** A player has no permission unless made op; an op has every one. */
     @Override
     public boolean hasPermission(String permission) {
-        return op;
-    }
-
-    public void setOp(boolean op) {
-        this.op = op;
+        return Bukkit.getServer().isOp(name);
     }
 
     /** A player object stays offline once its player quits; a join makes a new one. */
