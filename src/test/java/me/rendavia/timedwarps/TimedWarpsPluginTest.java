@@ -55,6 +55,13 @@ class TimedWarpsPluginTest {
         start();
     }
 
+    /** Starts a warp for Steve, an op, and the line must end it at once: Steve is back and the end command ran. */
+    private void assertEndsTheWarp(String line) {
+        run(0, "join Steve", "op Steve", "tmw force Steve arena 60");
+        List<String> output = run(0, line);
+        assertTrue(output.contains(BACK) && output.contains(END_COMMAND), output::toString);
+    }
+
     private static boolean has(List<String> output, String text) {
         return output.stream().anyMatch(line -> line.contains(text));
     }
@@ -123,17 +130,13 @@ class TimedWarpsPluginTest {
 
     @Test
     void cancelEndsTheWarpAtOnce() {
-        run(0, "join Steve", "op Steve", "tmw force Steve arena 60");
-        List<String> output = run(0, "tmw cancel Steve");
-        assertTrue(output.contains(BACK) && output.contains(END_COMMAND), output::toString);
+        assertEndsTheWarp("tmw cancel Steve");
         assertFalse(has(run(40), "Steve"));
     }
 
     @Test
     void leaveEndsTheSendersOwnWarp() {
-        run(0, "join Steve", "op Steve", "tmw force Steve arena 60");
-        List<String> output = run(0, "as Steve tmw leave");
-        assertTrue(output.contains(BACK) && output.contains(END_COMMAND), output::toString);
+        assertEndsTheWarp("as Steve tmw leave");
         assertTrue(has(run(0, "tmw leave"), ARGS_ERROR));
     }
 
@@ -160,9 +163,7 @@ class TimedWarpsPluginTest {
 
     @Test
     void deathCancelsTheWarp() {
-        run(0, "join Steve", "op Steve", "tmw force Steve arena 60");
-        List<String> output = run(0, "die Steve");
-        assertTrue(output.contains(BACK) && output.contains(END_COMMAND), output::toString);
+        assertEndsTheWarp("die Steve");
     }
 
     @Test
