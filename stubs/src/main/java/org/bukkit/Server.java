@@ -171,8 +171,9 @@ public class Server implements BukkitScheduler {
         String[] parts = line.trim().split(" +");
         String label = parts[0].toLowerCase();
         String[] args = Arrays.copyOfRange(parts, 1, parts.length);
-        if (label.equals("tp") && args.length == 4 && getPlayer(args[0]) != null) {
-            return getPlayer(args[0]).teleport(new Location(world, Double.parseDouble(args[1]), Double.parseDouble(args[2]), Double.parseDouble(args[3]), 0, 0));
+        Player target = args.length == 4 ? getPlayer(args[0]) : null;
+        if (label.equals("tp") && target != null) {
+            return target.teleport(new Location(world, Double.parseDouble(args[1]), Double.parseDouble(args[2]), Double.parseDouble(args[3]), 0, 0));
         }
         Command command = commands.get(label);
         if (command == null) {
