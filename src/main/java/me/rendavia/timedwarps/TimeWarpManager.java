@@ -44,10 +44,11 @@ public class TimeWarpManager {
     }
 
     /**
-     * Clears only the warp entry; taskMap is left as is.
+     * Clears the warp entry and the player's task entry; the tasks themselves are not cancelled.
      */
     public void removeWarping(Player player) {
         playersinwarp.remove(player);
+        taskMap.remove(player);
     }
 
     /**
