@@ -128,7 +128,7 @@ public class tmwCommand implements CommandExecutor {
                         new ActionBarStats(plugin, p).runTaskTimer(plugin, 1L, 1L);
                         sender.sendMessage(utils.colora(utils.prefix() + "&bActionbar toggled &cOn"));
                     } else {
-                        timeWarpManager.getActionbartoggled().remove((Player) sender);
+                        timeWarpManager.getActionbartoggled().remove(p);
                         sender.sendMessage(utils.colora(utils.prefix() + "&bActionBar toggled &cOff"));
                     }
                 }
